@@ -58,7 +58,6 @@ import com.bralalor.filakorea.model.NameCount;
 import com.bralalor.filakorea.push.HttpPoster;
 import com.bralalor.filakorea.push.PreferenceActivity;
 import com.bralalor.filakorea.theme.ThemeManager;
-import com.bralalor.filakorea.util.NetworkUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
 
     boolean isRegistered = false;
 
-    private void selectDrawerItem(int position) {
+    void selectDrawerItem(int position) {
         switch (position) {
             case 0:
                 Intent intent = new Intent(this, PreferenceActivity.class);
@@ -123,7 +122,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
         drawerLayout.closeDrawers();
     }
 
-    private void saveRegistrationId(Context context, String regId) {
+    void saveRegistrationId(Context context, String regId) {
         int appVersion = getAppVersionCode(context);
         Log.i("BralaLor_Storage", "Saving regId on app version " + appVersion);
         prefsEditor = prefs.edit();
@@ -666,7 +665,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
             progressBar2.setVisibility(View.VISIBLE);
         }
 
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!isNetworkAvailable(context)) {
             progressBar.setVisibility(View.INVISIBLE);
             progressBar2.setVisibility(View.INVISIBLE);
 

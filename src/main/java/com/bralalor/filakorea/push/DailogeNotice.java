@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bralalor.filakorea.R;
 
 public class DailogeNotice extends Activity {
@@ -37,10 +38,10 @@ public class DailogeNotice extends Activity {
         	imageView.setVisibility(View.GONE);
         else{
         	imageView.setVisibility(View.VISIBLE);
-            com.b.a.b.h config = new com.b.a.b.j(getApplicationContext()).a();
-    		g_2.a().a(config);
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+    		ImageLoader.getInstance().init(config);
     		
-    		g_2.a().a("http://"+preferences.getString("ImageURL",defaultImageUrl), new DialogImageListener(DailogeNotice.this) );
+    		ImageLoader.getInstance().loadImage("http://"+preferences.getString("ImageURL",defaultImageUrl), new DialogImageListener(DailogeNotice.this) );
         }
         
         Linkify.addLinks(messageView, Linkify.ALL);

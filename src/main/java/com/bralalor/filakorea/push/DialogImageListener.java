@@ -3,27 +3,30 @@ package com.bralalor.filakorea.push;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class DialogImageListener implements com.b.a.b.f.a{
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class DialogImageListener implements ImageLoadingListener{
 	DialogImageListener(DailogeNotice notice){
 		this.notice = notice;
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		notice.imageView.setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		notice.imageView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		notice.imageView.setVisibility(View.GONE);
 	}
 	DailogeNotice notice;

@@ -14,7 +14,8 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.bralalor.filakorea.R;
 import com.bralalor.filakorea.activity.HomeActivity;
@@ -135,10 +136,10 @@ public class GcmIntentService extends IntentService {
 				showNotification(title, message);
 	        }
 			if(messageType == 6){
-				com.b.a.b.h config = new com.b.a.b.j(getApplicationContext()).a();
-				g_2.a().a(config);
+				ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+				ImageLoader.getInstance().init(config);
 	    		
-	    		g_2.a().a(imageUrl, new NotificationImageListener(GcmIntentService.this) );
+	    		ImageLoader.getInstance().loadImage(imageUrl, new NotificationImageListener(GcmIntentService.this) );
 			}
 		}
     }

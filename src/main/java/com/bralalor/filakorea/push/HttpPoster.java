@@ -2,14 +2,18 @@ package com.bralalor.filakorea.push;
 
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
 public class HttpPoster {
-	private static com.a.a.a.a client = new com.a.a.a.a();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 	private static String normalizeUrl(String url){
 		return (url);
 	}
-	public static void post(String url, com.a.a.a.k params, String log, com.a.a.a.f responseHandler){
+	public static void post(String url, RequestParams params, String log, AsyncHttpResponseHandler responseHandler){
 		try {
-			client.a(normalizeUrl(url), params, responseHandler);
+			client.post(normalizeUrl(url), params, responseHandler);
 			Log.d("url",normalizeUrl(url));
 		} catch (Exception e) {
 			Log.d("Exception",e.getCause().toString());

@@ -2,6 +2,8 @@ package com.bralalor.filakorea.push;
 
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * 회원 체크 요청에 대한 서버 응답 핸들러 클래스
  * </pre>
  */
-class MemberCheckHandler extends com.a.a.a.f {
+class MemberCheckHandler extends AsyncHttpResponseHandler {
 
     final PreferenceActivity activity;
 
@@ -18,7 +20,7 @@ class MemberCheckHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String response) {
+    public void onSuccess(String response) {
         try {
             Log.d("MEMBER_CHECK_URL", "https://www.shop.example/APPs-ext/login_chk.asp");
             Log.d("DATA FROM SERVER", response.toString());
@@ -42,13 +44,13 @@ class MemberCheckHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable e, String response) {
+    public void onFailure(Throwable e, String response) {
         // The failure response is not parsed; it always leads to the retry message.
         activity.runOnUiThread(new LoginRetryTask(this));
     }
 
     @Override
-    public void d() {
+    public void onFinish() {
         activity.loginProgressDialog.cancel();
         // Categories are sent here whatever login status was recorded.
         activity.sendCategories();

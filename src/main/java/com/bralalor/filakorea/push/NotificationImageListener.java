@@ -3,26 +3,29 @@ package com.bralalor.filakorea.push;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class NotificationImageListener implements com.b.a.b.f.a{
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class NotificationImageListener implements ImageLoadingListener{
 	NotificationImageListener(GcmIntentService service){
 		this.service = service;
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bm) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
 		service.showNotificationWithImage(service.title, service.message, bm);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 	GcmIntentService service;
 }

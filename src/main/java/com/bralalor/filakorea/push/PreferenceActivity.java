@@ -9,6 +9,7 @@ import android.preference.EditTextPreference;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.RequestParams;
 import com.bralalor.filakorea.R;
 import com.bralalor.filakorea.activity.HomeActivity;
 
@@ -21,12 +22,16 @@ public class PreferenceActivity extends android.preference.PreferenceActivity{
 	String catInitKey = "is_cat_init";
 	String memberIdKey = "MemberID";
 	String memberPwKey = "MemberPW";
+	void sendCategories(){
+		pushCheckBox = (CheckBoxPreference)this.findPreference("pushok");
+		sendCategories((pushCheckBox.isChecked())?"1":"");
+	}
 	private void sendCategories(String cats){
-	
-		com.a.a.a.k params = new com.a.a.a.k();
-		params.a("email", HomeActivity.getSavedEmail(getApplicationContext()));
-		params.a("cat",cats);
-		params.a("app_type", "BrandApp");
+		progressDialog = ProgressDialog.show(PreferenceActivity.this, "", "설정 저장중 ....", true);
+		RequestParams params = new RequestParams();
+		params.put("email", HomeActivity.getSavedEmail(getApplicationContext()));
+		params.put("cat",cats);
+		params.put("app_type", "BrandApp");
 		
 		String url = "http://apppush1.push.example/android/setCategories.php";
 		HttpPoster.post(url, params, "", new SetCategoriesHandler(PreferenceActivity.this));
@@ -35,7 +40,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		getPreferenceManager().setSharedPreferencesName("BralaLor_Storage");
 		addPreferencesFromResource(R.xml.preferences);	
 		refreshPreferences();
 	}
@@ -46,11 +51,11 @@ public class PreferenceActivity extends android.preference.PreferenceActivity{
 		loginProgressDialog.setCancelable(false);
 		loginProgressDialog.show();
 		Log.i("MyPref","Login-"+prefs.getString(memberIdKey, ""));
-		com.a.a.a.k params = new com.a.a.a.k();
-		params.a("gcm_id", prefs.getString("registration_id", ""));
-		params.a("appname","BrandApp");
-		params.a(memberIdKey, prefs.getString(memberIdKey, ""));
-		params.a(memberPwKey, prefs.getString(memberPwKey, ""));
+		RequestParams params = new RequestParams();
+		params.put("gcm_id", prefs.getString("registration_id", ""));
+		params.put("appname","BrandApp");
+		params.put(memberIdKey, prefs.getString(memberIdKey, ""));
+		params.put(memberPwKey, prefs.getString(memberPwKey, ""));
 		
 		String url = "https://www.shop.example/APPs-ext/login_chk.asp";
 		HttpPoster.post(url, params, "", new MemberCheckHandler(PreferenceActivity.this));
@@ -79,6 +84,8 @@ public class PreferenceActivity extends android.preference.PreferenceActivity{
 		showMessageDialog("로그아웃","로그아웃 되었습니다.");
 	}
 	protected void refreshPreferences(){
+		prefs = getSharedPreferences("BralaLor_Storage", MODE_PRIVATE);
+		prefsEditor = prefs.edit();
 	}
 	public void showMessageDialog(String title, String message){
 		AlertDialog alertDialog = new AlertDialog.Builder(PreferenceActivity.this).
@@ -94,11 +101,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity{
 	public void onStop(){
 		super.onStop();
 		
-		pushCheckBox = (CheckBoxPreference)this.findPreference("pushok");
-				
-		String cats = (pushCheckBox.isChecked())?"1":"";
-		
-		sendCategories(cats);
+		sendCategories();
 		
 	}
 }

@@ -2,6 +2,8 @@ package com.bralalor.filakorea.push;
 
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.json.JSONObject;
 
 /**
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * 카테고리 설정 요청에 대한 서버 응답 처리
  * </pre>
  */
-class SetCategoriesHandler extends com.a.a.a.f {
+class SetCategoriesHandler extends AsyncHttpResponseHandler {
 
     final PreferenceActivity activity;
 
@@ -18,7 +20,7 @@ class SetCategoriesHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(String response) {
+    public void onSuccess(String response) {
         try {
             Log.d("SET CATEGORIES", response);
             // The dialog is cancelled before parsing, so it closes even when the response is not
@@ -40,8 +42,8 @@ class SetCategoriesHandler extends com.a.a.a.f {
     }
 
     @Override
-    public void a(Throwable e, String response) {
-        super.a(e, response);
+    public void onFailure(Throwable e, String response) {
+        super.onFailure(e, response);
         Log.d("Failure", response);
         if (activity.progressDialog.isShowing()) {
             activity.progressDialog.show();
