@@ -76,14 +76,14 @@ public class ShopServer implements HttpHandler {
     }
 
     public List<Map<String, String>> requests(String path) {
-        return received.getOrDefault(path, Collections.emptyList());
+        return received.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        received.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>())).add(params);
+        requests(path).add(params);
         String status;
         int code = 200;
         if (path.equals("/APPs-ext/login_chk.asp")) {
