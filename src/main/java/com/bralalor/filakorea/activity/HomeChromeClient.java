@@ -28,22 +28,23 @@ class HomeChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        new AlertDialog.Builder(activity)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
-                .show();
-        return true;
+        return showJsDialog(message, result, false);
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        new AlertDialog.Builder(activity)
+        return showJsDialog(message, result, true);
+    }
+
+    private boolean showJsDialog(String message, JsResult result, boolean withCancel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result))
-                .setNegativeButton(android.R.string.cancel, new JsCancelClickListener(this, result))
-                .show();
+                .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result));
+        if (withCancel) {
+            builder.setNegativeButton(android.R.string.cancel, new JsCancelClickListener(this, result));
+        }
+        builder.show();
         return true;
     }
 
