@@ -38,12 +38,15 @@ public class AppLauncher {
         for (int i = 0; i < drawer.getCount(); i++) {
             System.out.println("== Drawer: " + ((NameCount) drawer.getItem(i)).getName());
         }
+        String open = "none";
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
+                open = "";
                 TextView message = dialog.findViewById(android.R.id.message);
                 System.out.println("== Dialog open: " + (message == null ? dialog.getClass().getSimpleName() : message.getText()));
             }
         }
+        if (!open.isEmpty()) System.out.println("== Dialog open: " + open);
         System.out.println("== Registered for push: " + home.getSharedPreferences("BralaLor_Storage", 0).getBoolean("is_registered", false));
     }
 }
