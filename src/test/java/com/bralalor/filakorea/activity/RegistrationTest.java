@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.bralalor.filakorea.TestApp;
@@ -82,8 +81,7 @@ public class RegistrationTest {
         HomeActivity home = TestApp.startHome(TestApp.passSplash()).get();
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(error.isShowing());
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeScreenTest.press(error, DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult store = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(10, store.requestCode);
         assertEquals(Uri.parse("market://details?id=com.google.android.gms"), store.intent.getData());
