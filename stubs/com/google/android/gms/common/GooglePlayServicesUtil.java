@@ -1,6 +1,10 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil (not served by a registry): Play
-// services count as available when their package is installed on the device; the error dialog
-// sends the user to their store page.
+// Stand-in for the phone's Google Play services, shadowing the GooglePlayServicesUtil that
+// play-services-base brings: the real one answers SERVICE_INVALID for any Play services package
+// that Google did not sign, so registration could never run on this host, and its error dialog
+// needs the library's own resources. Play services count as available when their package is
+// installed on the device; the error dialog sends the user to their store page. The result codes
+// are the real ConnectionResult's. The build compiles stubs/ after the AARs are unpacked, so this
+// class takes the real one's place.
 package com.google.android.gms.common;
 
 import android.app.Activity;

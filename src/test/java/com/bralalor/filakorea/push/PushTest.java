@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,18 +73,27 @@ public class PushTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /**
+     * Delivers a message as Play services does: both receivers get it. Firebase starts its service for a
+     * foreground broadcast, and binds to it otherwise. Runs the service start that the given class gets.
+     */
+    Service deliver(String type, int flags, Class<? extends Service> service) {
+        app.sendBroadcast(message(type).setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).addFlags(flags));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!new ComponentName(app, service).equals(started.getComponent()));
+        return Robolectric.buildService(service, started).create().startCommand(0, 1).get();
+    }
+
     void firebase(String type) throws Exception {
-        Service service = Robolectric.buildService(BralaLorFirebaseMessagingService.class,
-                message(type).setAction("com.google.firebase.MESSAGING_EVENT")).create().startCommand(0, 1).get();
+        Service service = deliver(type, Intent.FLAG_RECEIVER_FOREGROUND, BralaLorFirebaseMessagingService.class);
         TestApp.waitUntil("message handled", () -> shadowOf(service).isStoppedBySelf());
     }
 
     void gcm(String type) {
-        app.sendBroadcast(message(type).setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1);
+        deliver(type, 0, GcmIntentService.class);
     }
 
     @Test
