@@ -46,7 +46,7 @@ class SetCategoriesHandler extends AsyncHttpResponseHandler {
         super.onFailure(e, response);
         Log.d("Failure", response);
         if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.show();
+            activity.progressDialog.cancel();
         }
     }
 }

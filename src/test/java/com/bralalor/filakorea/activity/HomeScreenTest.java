@@ -202,9 +202,13 @@ public class HomeScreenTest {
         assertEquals(HOME + "?link=www.shop.example/sale.asp", url(home()));
         assertEquals("", app.getSharedPreferences("BralaLor_Storage", 0).getString("PushLink", null));
 
-        Intent shop = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://open?link=www.shop.example/item.asp"));
-        assertEquals("http://www.shop.example/item.asp", url(home(shop.setClass(app, HomeActivity.class))));
-        Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://open?link=evil.example/item.asp"));
+        Intent shop = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/app?link=www.shop.example/goods/view.asp"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo handler = app.getPackageManager().resolveActivity(shop, 0).activityInfo;
+        assertEquals(HomeActivity.class.getName(), handler.name);
+        assertEquals("http://www.shop.example/goods/view.asp", url(home(shop.setClassName(app, handler.name))));
+        assertNull(app.getPackageManager().resolveActivity(shop.setComponent(null).setData(Uri.parse("https://other.example/app")), 0));
+        Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/app?link=evil.example/item.asp"));
         assertFalse(url(home(other.setClass(app, HomeActivity.class))).contains("evil"));
     }
 

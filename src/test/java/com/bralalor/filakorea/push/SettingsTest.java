@@ -131,10 +131,13 @@ public class SettingsTest {
         ShopServer.stop();
         try {
             type(settings, "member01", "pass1234");
+            Dialog saving = settings.progressDialog;
             press(settings, "로그인");
             TestApp.waitUntil("retry message", () -> shownMessage() != null);
             assertTrue(shownMessage().contains("잠시 후 다시"));
             assertFalse(storage.getBoolean("AutoLoginSuccess", true));
+            TestApp.waitUntil("failed categories post closes its dialog",
+                    () -> settings.progressDialog != saving && !settings.progressDialog.isShowing());
         } finally {
             TestApp.server();
         }
