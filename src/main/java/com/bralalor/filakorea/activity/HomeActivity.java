@@ -579,7 +579,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
         Log.d("loadedURL", loadedUrl);
 
         if (loadedUrl == "https://www.shop.example/APPs-ext/autoLogin.asp" && prefs.getBoolean("AutoLoginSuccess", false) == true) {
-            loadedUrl = "https://www.shop.example/APPs-ext/autoLogin.asp" + "?MemberID=" + prefs.getString("MemberID", "") + "&MemberPW=" + prefs.getString("MemberPW", "");
+            loadedUrl = "https://www.shop.example/APPs-ext/autoLogin.asp" + "?MemberID=" + Uri.encode(prefs.getString("MemberID", "")) + "&MemberPW=" + Uri.encode(prefs.getString("MemberPW", ""));
 
         }
 
@@ -730,6 +730,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
         arrowLeft = null;
         arrowRight = null;
         rootView = null;
+        webView.destroy();
         webView = null;
         bottomLinear = null;
         drawerToggle = null;
@@ -807,7 +808,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
                 Uri uri = getIntent().getData();
                 if (uri != null) {
                     String link = uri.getQueryParameter("link");
-                    Log.d("link", link);
+                    Log.d("link", String.valueOf(link));
                     Uri target = Uri.parse("http://" + link);
                     if (isShopUrl(target)) {
                         loadedUrl = target.toString();

@@ -88,7 +88,7 @@ class HomeWebViewClient extends WebViewClient {
         // external-app branch.
         if (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("javascript:")) {
             view.loadUrl(url);
-            override = false;
+            override = true;
 
         } else {
 
@@ -104,6 +104,10 @@ class HomeWebViewClient extends WebViewClient {
                 return false;
             }
 
+            if (intent.getDataString() == null) {
+                // Nothing to view: an intent URI with only an action or package is not loaded.
+                return true;
+            }
             Uri uri = Uri.parse(intent.getDataString());
             // Only the data string is kept: the intent is rebuilt as a plain ACTION_VIEW for that
             // URI, so any package or extras are dropped.

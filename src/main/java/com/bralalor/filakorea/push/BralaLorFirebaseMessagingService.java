@@ -71,6 +71,7 @@ public class BralaLorFirebaseMessagingService extends com.google.firebase.messag
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 
+		isToastMessage = false;
 		contentIntent = new Intent(this, HomeActivity.class);
 		boolean appRunning = HomeActivity.initialized;
 		contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -216,6 +217,10 @@ public class BralaLorFirebaseMessagingService extends com.google.firebase.messag
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 }

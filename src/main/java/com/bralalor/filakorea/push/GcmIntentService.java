@@ -69,7 +69,10 @@ public class GcmIntentService extends IntentService {
 		updateEditor = updatePrefs.edit();
 		Intent launchIntent = new Intent(getApplicationContext(), HomeActivity.class);
 		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		switch(Integer.parseInt(b.getString("type"))){
+		toastShown = false;
+		messageType = 0;
+		// send-error and deleted-messages notices carry no type: they match no case
+		switch(Integer.parseInt(b.getString("type", "0"))){
 		case 2: {
 			messageType = Integer.parseInt(b.getString("type")); 
 			title = b.getString("title").toString();

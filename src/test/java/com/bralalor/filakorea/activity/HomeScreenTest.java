@@ -192,8 +192,8 @@ public class HomeScreenTest {
     @Test
     public void startUrlFollowsLoginLinkPushLinkAndShopUris() {
         app.getSharedPreferences("BralaLor_Storage", 0).edit().putBoolean("AutoLoginSuccess", true)
-                .putString("MemberID", "member01").putString("MemberPW", "pass1234").commit();
-        assertEquals(HOME + "?MemberID=member01&MemberPW=pass1234", url(home()));
+                .putString("MemberID", "member01").putString("MemberPW", "pass&1234").commit();
+        assertEquals(HOME + "?MemberID=member01&MemberPW=pass%261234", url(home()));
 
         Intent link = new Intent(app, HomeActivity.class).putExtra("link", "https://www.shop.example/event.asp");
         assertEquals("https://www.shop.example/event.asp", url(home(link)));
@@ -225,10 +225,11 @@ public class HomeScreenTest {
         client.onReceivedError(home.webView, -2, "offline", HOME);
         assertEquals("file:///android_asset/error.html", url(home));
 
-        assertFalse(client.shouldOverrideUrlLoading(home.webView, "https://www.shop.example/a.asp"));
+        assertTrue(client.shouldOverrideUrlLoading(home.webView, "https://www.shop.example/a.asp"));
         assertEquals("https://www.shop.example/a.asp", url(home));
         assertTrue(client.shouldOverrideUrlLoading(home.webView, "tel:0212345678"));
         assertEquals(Uri.parse("tel:0212345678"), shadowOf(home).getNextStartedActivity().getData());
+        assertTrue(client.shouldOverrideUrlLoading(home.webView, "intent:#Intent;package=com.card.app;end"));
     }
 
     @Test

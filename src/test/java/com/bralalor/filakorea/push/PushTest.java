@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.bralalor.filakorea.R;
 import com.bralalor.filakorea.TestApp;
 import com.bralalor.filakorea.activity.HomeActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -114,9 +115,10 @@ public class PushTest {
 
     @Test
     public void firebaseImageMessageCarriesTheImageAndAnnouncementPostsNothing() throws Exception {
-        firebase("4");
+        BralaLorFirebaseMessagingService service = Robolectric.setupService(BralaLorFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(message("4").getExtras()));
         assertEquals(0, notifications().size());
-        firebase("6");
+        service.onMessageReceived(new RemoteMessage(message("6").getExtras()));
         assertEquals(6, notifications().get(0).extras.<android.graphics.Bitmap>getParcelable(Notification.EXTRA_PICTURE).getWidth());
     }
 
@@ -134,6 +136,7 @@ public class PushTest {
         gcm("6");
         TestApp.waitUntil("image notification", () -> notifications().stream()
                 .anyMatch(n -> n.extras.getParcelable(Notification.EXTRA_PICTURE) != null));
+        Robolectric.setupService(GcmIntentService.class).onHandleIntent(new Intent().putExtra("message_type", "deleted_messages"));
     }
 
     DailogeNotice notice(String type, String link, String imageUrl) {
