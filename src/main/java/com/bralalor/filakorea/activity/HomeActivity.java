@@ -627,7 +627,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
         webView.setHorizontalScrollBarEnabled(true);
         webView.setVerticalScrollBarEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(true);
         } else {
             try {

@@ -1,5 +1,6 @@
 package com.bralalor.filakorea.push;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -16,9 +17,9 @@ class AutoLoginSuccessTask implements Runnable {
     @Override
     public void run() {
         handler.activity.loginProgressDialog.cancel();
-        // Preferences are reopened from "BralaLor_Storage" in private mode (0), so a new editor
+        // Preferences are reopened from "BralaLor_Storage" in private mode, so a new editor
         // is used.
-        handler.activity.prefs = handler.activity.getSharedPreferences("BralaLor_Storage", 0);
+        handler.activity.prefs = handler.activity.getSharedPreferences("BralaLor_Storage", Context.MODE_PRIVATE);
         handler.activity.prefsEditor = handler.activity.prefs.edit();
         handler.activity.prefsEditor.putBoolean("AutoLoginSuccess", true);
         // IsOutSettings is set to true on both success and failure; only AutoLoginSuccess differs.

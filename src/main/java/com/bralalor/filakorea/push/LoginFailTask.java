@@ -1,5 +1,6 @@
 package com.bralalor.filakorea.push;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -16,7 +17,7 @@ class LoginFailTask implements Runnable {
     @Override
     public void run() {
         handler.activity.loginProgressDialog.cancel();
-        handler.activity.prefs = handler.activity.getSharedPreferences("BralaLor_Storage", 0);
+        handler.activity.prefs = handler.activity.getSharedPreferences("BralaLor_Storage", Context.MODE_PRIVATE);
         handler.activity.prefsEditor = handler.activity.prefs.edit();
         // Storing false clears any earlier successful auto login.
         handler.activity.prefsEditor.putBoolean("AutoLoginSuccess", false);

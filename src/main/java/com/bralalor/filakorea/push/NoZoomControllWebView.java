@@ -27,7 +27,7 @@ public class NoZoomControllWebView extends WebView{
 	}
 
 	private void setupZoomControls() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getSettings().setBuiltInZoomControls(true);
 			getSettings().setDisplayZoomControls(false);
 		} else {
