@@ -146,7 +146,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
         }
 
         RelativeLayout titleBarView = (RelativeLayout) dialogView.findViewById(R.id.title_bar_view);
-        View buttonLayout = (View) dialogView.findViewById(R.id.button_layout);
+        View buttonLayout = dialogView.findViewById(R.id.button_layout);
 
         titleBarView.setBackgroundColor(Color.parseColor(color));
         Button yesBtn = (Button) dialogView.findViewById(R.id.ok_button);

@@ -39,7 +39,7 @@ class IntentLaunchClickListener implements DialogInterface.OnClickListener {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Shown when no installed app can open the URL; the dialog then simply closes.
-            Toast.makeText(activity, (String) names.get(key) + "설치 url이 올바르지 않습니다", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, names.get(key) + "설치 url이 올바르지 않습니다", Toast.LENGTH_SHORT).show();
         }
     }
 }

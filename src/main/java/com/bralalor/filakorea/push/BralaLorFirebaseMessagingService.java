@@ -73,7 +73,6 @@ public class BralaLorFirebaseMessagingService extends com.google.firebase.messag
 
 		isToastMessage = false;
 		contentIntent = new Intent(this, HomeActivity.class);
-		boolean appRunning = HomeActivity.initialized;
 		contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, contentIntent, PendingIntent.FLAG_ONE_SHOT);
 
@@ -87,8 +86,6 @@ public class BralaLorFirebaseMessagingService extends com.google.firebase.messag
 
     	updatePrefs = getSharedPreferences("UPDATE_INSTANCE", MODE_PRIVATE);
 		updateEditor = updatePrefs.edit();
-		Intent launchIntent = new Intent(getApplicationContext(), HomeActivity.class);
-		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		messageType = Integer.parseInt(remoteMessage.getData().get("type"));
 		title = remoteMessage.getData().get("title").toString();

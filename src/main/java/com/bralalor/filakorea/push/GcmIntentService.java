@@ -67,8 +67,6 @@ public class GcmIntentService extends IntentService {
     private void handleMessage(Bundle b){
     	updatePrefs = getSharedPreferences("UPDATE_INSTANCE", MODE_PRIVATE);
 		updateEditor = updatePrefs.edit();
-		Intent launchIntent = new Intent(getApplicationContext(), HomeActivity.class);
-		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		toastShown = false;
 		messageType = 0;
 		// send-error and deleted-messages notices carry no type: they match no case

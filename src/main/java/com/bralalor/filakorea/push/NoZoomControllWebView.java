@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ZoomButtonsController;
 
-import java.lang.reflect.Method;
-
 public class NoZoomControllWebView extends WebView{
 	public NoZoomControllWebView(Context context) {
 		super(context);
@@ -40,8 +38,8 @@ public class NoZoomControllWebView extends WebView{
 	// Older platforms only expose the zoom controller through a hidden WebView method.
 	private void initLegacyZoomController() {
 		try {
-			Class<?> WebViewclass = Class.forName("android.webkit.WebView");
-			Method method = WebViewclass.getMethod("getZoomButtonsController");
+			Class<?> webViewClass = Class.forName("android.webkit.WebView");
+			webViewClass.getMethod("getZoomButtonsController");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
