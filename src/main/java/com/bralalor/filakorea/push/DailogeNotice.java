@@ -19,8 +19,8 @@ public class DailogeNotice extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.gcm_dialog);
-        dateView        = ((TextView)findViewById(R.id.date));
-        codeView     = ((TextView)findViewById(R.id.code));
+        titleView        = ((TextView)findViewById(R.id.date));
+        emotionView     = ((TextView)findViewById(R.id.code));
         messageView     = ((TextView)findViewById(R.id.msg));
         readMoreButton     = ((Button)findViewById(R.id.readmore));
         imageView     = ((ImageView)findViewById(R.id.ImageURL));
@@ -28,8 +28,8 @@ public class DailogeNotice extends Activity {
         
         SharedPreferences preferences = getSharedPreferences("BralaLor_Storage", MODE_PRIVATE);
         
-        dateView.setText(preferences.getString("title", "Update Notice"));
-        codeView.setText(preferences.getString("emotion", ":)"));
+        titleView.setText(preferences.getString("title", "Update Notice"));
+        emotionView.setText(preferences.getString("emotion", ":)"));
         messageView.setText(preferences.getString("message", "Hello,"));
         type = Integer.parseInt(preferences.getString("type","2"));
         
@@ -60,8 +60,8 @@ public class DailogeNotice extends Activity {
     }	
 	
 	
-	TextView dateView;
-	TextView codeView;
+	TextView titleView;
+	TextView emotionView;
 	TextView messageView;
 	ImageView imageView;
 	int type = 2;

@@ -148,8 +148,8 @@ public class PushTest {
     @Test
     public void noticeShowsTheMessageAndReadMoreOpensTheLink() throws Exception {
         DailogeNotice notice = notice("2", "https://www.shop.example/sale.asp", image);
-        assertEquals("Sale", notice.dateView.getText().toString());
-        assertEquals(":)", notice.codeView.getText().toString());
+        assertEquals("Sale", notice.titleView.getText().toString());
+        assertEquals(":)", notice.emotionView.getText().toString());
         assertEquals(1, notice.messageView.getUrls().length);
         assertEquals(View.GONE, notice.imageView.getVisibility());
         notice.readMoreButton.performClick();
