@@ -67,7 +67,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
 
     public static String USER_EMAIL_KEY = "user_email";
     final Activity activity = this;
-    static String dialogMessage = "";
+    static String cardAppId = "";
     Uri cameraUri = null;
     WebView webView;
     AlertDialog errorDialog;
@@ -194,14 +194,14 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
     }
 
     private AlertDialog createCardAppDialog(String id) {
-        Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        Hashtable<String, String> nametable = new Hashtable<String, String>();
 
-        hashtable.put("HYUNDAE", "현대 앱카드");
-        hashtable.put("SAMSUNG", "삼성 앱카드");
-        hashtable.put("LOTTE", "롯데 앱카드");
-        hashtable.put("SHINHAN", "신한 앱카드");
-        hashtable.put("KB", "국민 앱카드");
-        hashtable.put("HANASK", "하나SK 통합안심클릭");
+        nametable.put("HYUNDAE", "현대 앱카드");
+        nametable.put("SAMSUNG", "삼성 앱카드");
+        nametable.put("LOTTE", "롯데 앱카드");
+        nametable.put("SHINHAN", "신한 앱카드");
+        nametable.put("KB", "국민 앱카드");
+        nametable.put("HANASK", "하나SK 통합안심클릭");
 
         Hashtable<String, String> urltable = new Hashtable<String, String>();
 
@@ -215,8 +215,8 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
         return new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("알림")
-                .setMessage(hashtable.get(id) + " 어플리케이션이 설치되어 있지 않습니다. \n설치를 눌러 진행 해 주십시요.\n취소를 누르면 결제가 취소 됩니다.")
-                .setPositiveButton("설치", new IntentLaunchClickListener(this, urltable, id, hashtable))
+                .setMessage(nametable.get(id) + " 어플리케이션이 설치되어 있지 않습니다. \n설치를 눌러 진행 해 주십시요.\n취소를 누르면 결제가 취소 됩니다.")
+                .setPositiveButton("설치", new IntentLaunchClickListener(this, urltable, id, nametable))
                 .setNegativeButton("취소", new PaymentCancelListener(this))
                 .create();
     }
@@ -696,7 +696,7 @@ public class HomeActivity extends Activity implements AbsListView.OnScrollListen
                 return errorDialog;
 
             case 3:
-                return createCardAppDialog(dialogMessage);
+                return createCardAppDialog(cardAppId);
 
         }
 

@@ -136,9 +136,9 @@ class HomeWebViewClient extends WebViewClient {
                     activity.showDialog(2);
                 } else if (intent.getDataString().startsWith("hdcardappcardansimclick://")) {
 
-                    // dialogMessage is a static field on HomeActivity, set before showDialog(3) in
+                    // cardAppId is a static field on HomeActivity, set before showDialog(3) in
                     // each card branch below.
-                    HomeActivity.dialogMessage = "HYUNDAE";
+                    HomeActivity.cardAppId = "HYUNDAE";
 
                     Log.e("INIPAYMOBILE", "INIPAYMOBILE, 현대앱카드설치 ");
 
@@ -148,7 +148,7 @@ class HomeWebViewClient extends WebViewClient {
                     activity.showDialog(3);
                 } else if (intent.getDataString().startsWith("shinhan-sr-ansimclick://")) {
 
-                    HomeActivity.dialogMessage = "SHINHAN";
+                    HomeActivity.cardAppId = "SHINHAN";
 
                     Log.e("INIPAYMOBILE", "INIPAYMOBILE, 신한카드앱설치 ");
 
@@ -158,7 +158,7 @@ class HomeWebViewClient extends WebViewClient {
                     activity.showDialog(3);
                 } else if (intent.getDataString().startsWith("mpocket.online.ansimclick://")) {
 
-                    HomeActivity.dialogMessage = "SAMSUNG";
+                    HomeActivity.cardAppId = "SAMSUNG";
 
                     Log.e("INIPAYMOBILE", "INIPAYMOBILE, 삼성카드앱설치 ");
 
@@ -168,7 +168,7 @@ class HomeWebViewClient extends WebViewClient {
                     activity.showDialog(3);
                 } else if (intent.getDataString().startsWith("lottesmartpay://")) {
 
-                    HomeActivity.dialogMessage = "LOTTE";
+                    HomeActivity.cardAppId = "LOTTE";
 
                     Log.e("INIPAYMOBILE", "INIPAYMOBILE, 롯데카드앱설치 ");
 
@@ -178,7 +178,7 @@ class HomeWebViewClient extends WebViewClient {
                     activity.showDialog(3);
                 } else if (intent.getDataString().startsWith("kb-acp://")) {
 
-                    HomeActivity.dialogMessage = "KB";
+                    HomeActivity.cardAppId = "KB";
 
                     Log.e("INIPAYMOBILE", "INIPAYMOBILE, KB카드앱설치 ");
 
@@ -188,7 +188,7 @@ class HomeWebViewClient extends WebViewClient {
                     activity.showDialog(3);
                 } else if (intent.getDataString().startsWith("hanaansim://")) {
 
-                    HomeActivity.dialogMessage = "HANASK";
+                    HomeActivity.cardAppId = "HANASK";
 
                     Log.e("INIPAYMOBILE", "INIPAYMOBILE, 하나카드앱설치 ");
 
